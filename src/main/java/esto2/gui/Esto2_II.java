@@ -18,6 +18,7 @@ import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
@@ -318,7 +319,24 @@ public class Esto2_II
             // Exit goes through the core with status 0 rather than closing the window directly.
             esto2_2.salir(0);
         } else if (("Look & Feel").equals(event.getActionCommand())) {
-            // Vamos a cambiar lo de look&feel
+            // Vamos a cambiar lo de look&feel: el usuario elige uno de los instalados y la
+            // ventana abierta lo toma al momento.
+            UIManager.LookAndFeelInfo[] instalados = UIManager.getInstalledLookAndFeels();
+            String[] nombres = new String[instalados.length];
+            for (int i = 0; i < instalados.length; i++)
+                    nombres[i] = instalados[i].getName();
+            Object elegido = JOptionPane.showInputDialog(frmESTO2, "Aspecto de la ventana:", "Look & Feel",
+                    JOptionPane.PLAIN_MESSAGE, null, nombres, UIManager.getLookAndFeel().getName());
+            for (UIManager.LookAndFeelInfo info : instalados) {
+                if (info.getName().equals(elegido)) {
+                    try {
+                        UIManager.setLookAndFeel(info.getClassName());
+                        SwingUtilities.updateComponentTreeUI(frmESTO2);
+                    } catch (Exception e) {
+                        System.out.println("#ERROR: No se puede aplicar el Look & Feel " + elegido);
+                    }
+                }
+            }
         }
     }
 
