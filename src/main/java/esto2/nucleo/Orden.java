@@ -1,5 +1,7 @@
 package esto2.nucleo;
 
+import esto2.nucleo.ficheros.FicheroTXT_IN_SEC;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -12,30 +14,7 @@ public class Orden {
 
     /** Divide el texto de la orden en campos.*/
     public Orden(String texto) {
-        campos = new ArrayList<String>();
-        StringBuilder campo = null;
-        boolean entreComillas = false;
-        for (char c : texto.toCharArray()) {
-            if (c == '"') {
-                entreComillas = !entreComillas;
-                if (campo == null) {
-                    campo = new StringBuilder();
-                }
-            } else if (Character.isWhitespace(c) && !entreComillas) {
-                if (campo != null) {
-                    campos.add(campo.toString());
-                }
-                campo = null;
-            } else {
-                if (campo == null) {
-                    campo = new StringBuilder();
-                }
-                campo.append(c);
-            }
-        }
-        if (campo != null) {
-            campos.add(campo.toString());
-        }
+        campos = FicheroTXT_IN_SEC.partir(texto, ' ', '\0', '"');
     }
 
     /** Orden con los campos ya separados.*/

@@ -5,38 +5,16 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.nio.charset.StandardCharsets;
+import esto2.PruebaConSalida;
+
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /** Reglas del núcleo: reparto de órdenes, propiedades, referencias y lectura de XML.*/
-public class NucleoTest {
-
-    private final PrintStream salidaOriginal = System.out;
-    private final ByteArrayOutputStream salida = new ByteArrayOutputStream();
-    private Esto2 esto2;
-
-    @BeforeEach
-    void iniciar() {
-        System.setOut(new PrintStream(salida, true, StandardCharsets.UTF_8));
-        esto2 = new Esto2(null, null, false);
-    }
-
-    @AfterEach
-    void terminar() {
-        System.setOut(salidaOriginal);
-    }
-
-    private String salida() {
-        return salida.toString(StandardCharsets.UTF_8);
-    }
+public class NucleoTest extends PruebaConSalida {
 
     @Test
     void ordenesRepartidasPorNombreDeObjeto() {

@@ -259,6 +259,9 @@ public class EQ_Acumulador_AC extends ObjetoHijo implements Equipo {
 
     @Override
     public boolean simular(Instante t) {
+        // Balance de la hora con las energías intercambiadas hasta ahora; sin intercambios, sólo
+        // las pérdidas.
+        calcula();
         super.simular(t);
         return true;
     }
