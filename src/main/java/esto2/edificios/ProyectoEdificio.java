@@ -7,6 +7,7 @@ import esto2.nucleo.Orden;
 import esto2.nucleo.Periodo;
 import esto2.nucleo.PropiedadReferencia;
 import esto2.nucleo.PropiedadString;
+import esto2.nucleo.cpp.InterfaceCPP;
 import esto2.nucleo.ficheros.FicheroTXT_OUT;
 import esto2.nucleo.meteo.Meteo;
 
@@ -14,7 +15,8 @@ import java.util.List;
 
 /**
  * Proyecto de un edificio: contiene sus objetos, los simula hora a hora a lo largo del periodo y
- * escribe sus resultados. Órdenes propias: "simular" y "escribirPostCALENER <fichero>".
+ * escribe sus resultados. Órdenes propias: "simular", "escribirPostCALENER <fichero>",
+ * "leerRCC <nombreZona> <fichero>" y "leerBIN <fichero>" (zonas de LIDER).
  */
 public class ProyectoEdificio extends Contenedor {
 
@@ -22,6 +24,8 @@ public class ProyectoEdificio extends Contenedor {
     protected static final int MAX_PASADAS = 50;
 
     protected PropiedadString pathSalida;
+    protected PropiedadString pathRCC;
+    protected PropiedadString pathBin;
     protected PropiedadReferencia meteo;
     /** Indica si hay resultados de una simulación completa.*/
     protected boolean simulado = false;
@@ -29,6 +33,8 @@ public class ProyectoEdificio extends Contenedor {
     public ProyectoEdificio(String nombre) {
         super(nombre);
         addPropiedad(pathSalida = new PropiedadString("pathSalida", "Carpeta de los resultados", "."));
+        addPropiedad(pathRCC = new PropiedadString("pathRCC", "Carpeta de los ficheros RCC", "."));
+        addPropiedad(pathBin = new PropiedadString("pathBin", "Carpeta de los ficheros BIN", "."));
         addPropiedad(meteo = new PropiedadReferencia("meteo", "Datos meteorológicos", null, Meteo.class));
     }
 
@@ -44,7 +50,46 @@ public class ProyectoEdificio extends Contenedor {
         if (orden.igualCampo(0, "escribirPostCALENER")) {
             return orden.testNCampos(2) ? escribirResultados(orden.getCampo(1)) : -1;
         }
+        if (orden.igualCampo(0, "leerRCC")) {
+            return orden.testNCampos(3) ? leerRCC(orden.getCampo(1), orden.getCampo(2)) : -1;
+        }
+        if (orden.igualCampo(0, "leerBIN")) {
+            return orden.testNCampos(2) ? leerBIN(orden.getCampo(1)) : -1;
+        }
         return super.procesarOrden(orden);
+    }
+
+    /** Añade la zona leída del fichero RCC de pathRCC; ZonaLider avisa si no se puede leer.*/
+    protected int leerRCC(String nombreZona, String fichero) {
+        try {
+            addHijo(new ZonaLider(nombreZona, fichero, pathRCC));
+        } catch (Exception e) {
+            return -1;
+        }
+        return 0;
+    }
+
+    /** Añade una zona por cada zona del fichero BIN de pathBin.*/
+    protected int leerBIN(String fichero) {
+        int nZonas;
+        try {
+            nZonas = InterfaceCPP.leeNumeroZonasLIDER(pathBin.getValorString() + "\\" + fichero);
+        } catch (LinkageError e) {
+            System.out.println("#ERROR: No se puede cargar la biblioteca InterfaceCPP: " + e);
+            return -1;
+        }
+        if (nZonas < 0) {
+            System.out.println("#ERROR: No se puede leer el fichero BIN " + fichero);
+            return -1;
+        }
+        try {
+            for (int i = 1; i <= nZonas; i++) {
+                addHijo(new ZonaLider(i, fichero, pathBin));
+            }
+        } catch (Exception e) {
+            return -1;
+        }
+        return 0;
     }
 
     /**

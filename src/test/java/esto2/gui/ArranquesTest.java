@@ -22,7 +22,7 @@ public class ArranquesTest {
     Path dir;
 
     /** Salida del proceso; el código de salida va en la última línea.*/
-    static String lanzar(Path dir, String... args) throws Exception {
+    public static String lanzar(Path dir, String... args) throws Exception {
         List<String> orden = new ArrayList<String>(Arrays.asList(
                 System.getProperty("java.home") + "/bin/java",
                 "-Djava.library.path=" + new File("target/native").getAbsolutePath(),
