@@ -71,6 +71,8 @@ public class Lanzador {
                 }
             }
         });
+        // Sólo se llega aquí si Salir no terminó el programa.
+        System.exit(3);
     }
 
     /** Todos los componentes dentro del contenedor, menús incluidos.*/
