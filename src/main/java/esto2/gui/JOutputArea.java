@@ -3,10 +3,7 @@ package esto2.gui;
 import esto2.nucleo.GestorSalida;
 
 import java.awt.Font;
-import java.io.FileWriter;
-import java.io.IOException;
-import java.io.PrintWriter;
-import java.nio.charset.StandardCharsets;
+import java.util.function.Consumer;
 
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
@@ -22,24 +19,14 @@ public class JOutputArea extends JTextArea {
 
     private JScrollPane scrollPane;
     private boolean ocultarSalida = false;
-    private PrintWriter log;
 
     public JOutputArea(String archivoLog) {
         setEditable(false);
         setFont(new Font(Font.MONOSPACED, Font.PLAIN, 12));
         scrollPane = new JScrollPane(this);
-        if (!GestorSalida.hayGestor()) {
-            try {
-                log = new PrintWriter(new FileWriter(archivoLog, StandardCharsets.UTF_8), true);
-            } catch (IOException e) {
-                System.err.println("#ERROR: No se puede abrir el archivo de log " + archivoLog);
-            }
-        }
+        Consumer<String> log = GestorSalida.hayGestor() ? texto -> { } : GestorSalida.escritorLog(archivoLog);
         GestorSalida.desviarSalida(texto -> {
-            if (log != null) {
-                log.print(texto);
-                log.flush();
-            }
+            log.accept(texto);
             if (!ocultarSalida) {
                 append(texto);
             }

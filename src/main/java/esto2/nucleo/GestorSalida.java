@@ -23,22 +23,25 @@ public class GestorSalida {
     private static GestorSalida gestor;
 
     private VistaEsto2 vista;
-    private PrintWriter log;
 
     public GestorSalida(VistaEsto2 vista, String archivoLog) {
         this.vista = vista;
         gestor = this;
+        desviarSalida(escritorLog(archivoLog));
+    }
+
+    /** Destino que escribe en el archivo de log; si no se puede abrir, avisa y no escribe nada.*/
+    public static Consumer<String> escritorLog(String archivoLog) {
         try {
-            log = new PrintWriter(new FileWriter(archivoLog, StandardCharsets.UTF_8), true);
-        } catch (IOException e) {
-            System.err.println("#ERROR: No se puede abrir el archivo de log " + archivoLog);
-        }
-        desviarSalida(texto -> {
-            if (log != null) {
+            PrintWriter log = new PrintWriter(new FileWriter(archivoLog, StandardCharsets.UTF_8));
+            return texto -> {
                 log.print(texto);
                 log.flush();
-            }
-        });
+            };
+        } catch (IOException e) {
+            System.err.println("#ERROR: No se puede abrir el archivo de log " + archivoLog);
+            return texto -> { };
+        }
     }
 
     /** Indica si hay un gestor escribiendo el log.*/
