@@ -107,7 +107,8 @@ public class Esto2 {
     /**
      * Lee un proyecto XML: cada elemento bajo el raíz del documento es un objeto de la clase de su
      * etiqueta, con el nombre del atributo "nombre", los demás atributos como valores de sus
-     * propiedades y los elementos hijos como sus hijos.
+     * propiedades y los elementos hijos como sus hijos. Los hijos se crean antes de dar valor a los
+     * atributos, que así pueden nombrar a los hijos del propio elemento.
      */
     public void leerXML(String fichero) {
         Element documento;
@@ -132,15 +133,15 @@ public class Esto2 {
                 continue;
             }
             ObjetoHijo objeto = padre.findDescendiente(nombre);
+            if (objeto instanceof Contenedor) {
+                crearHijosXML((Contenedor) objeto, e);
+            }
             NamedNodeMap atributos = e.getAttributes();
             for (int i = 0; i < atributos.getLength(); i++) {
                 Node a = atributos.item(i);
                 if (!a.getNodeName().equals("nombre")) {
                     objeto.procesarOrden(new Orden(Arrays.asList(a.getNodeName(), a.getNodeValue())));
                 }
-            }
-            if (objeto instanceof Contenedor) {
-                crearHijosXML((Contenedor) objeto, e);
             }
         }
     }

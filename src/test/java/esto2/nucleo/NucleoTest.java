@@ -97,12 +97,20 @@ public class NucleoTest extends PruebaConSalida {
         Path xml = dir.resolve("proyecto.xml");
         Files.writeString(xml, "<ESTO2><Contenedor nombre=\"obras\">"
                 + "<Comportamiento nombre=\"curva\" c0=\"2\" c2=\"0.25\"/></Contenedor>"
-                + "<Comportamiento nombre=\"suelta\"/></ESTO2>");
+                + "<Comportamiento nombre=\"suelta\"/>"
+                + "<ProyectoEdificio nombre=\"P1\" meteo=\"clima\"><Meteo nombre=\"clima\"/>"
+                + "<TipoEnergia nombre=\"Gas\"/><EQ_Caldera nombre=\"caldera\" tipoEnergia=\"Gas\"/>"
+                + "<EQ_Caldera nombre=\"otra\" tipoEnergia=\"Gasoil\"/></ProyectoEdificio></ESTO2>");
         esto2.leerXML(xml.toString());
         Comportamiento curva = (Comportamiento) esto2.getRaiz().findDescendiente("curva");
         assertEquals("obras", curva.getPadre().toString());
         assertEquals(2 + 0.25f * 4, curva.getValor(new float[]{2}), 1e-6);
-        assertEquals(3, esto2.getRaiz().getDescendientes().size());
+        assertEquals(8, esto2.getRaiz().getDescendientes().size());
+        Contenedor p1 = (Contenedor) esto2.getRaiz().findDescendiente("P1");
+        assertSame(p1.findDescendiente("clima"), ((PropiedadReferencia) p1.getPropiedad("meteo")).getValor());
+        assertSame(p1.findDescendiente("Gas"), ((PropiedadReferencia) p1.findDescendiente("caldera")
+                .getPropiedad("tipoEnergia")).getValor());
+        assertTrue(salida().contains("#ERROR: No hay en el proyecto un objeto Gasoil"));
 
         esto2.leerXML(dir.resolve("no_existe.xml").toString());
         assertTrue(salida().contains("#ERROR: No se puede leer el fichero XML"));
