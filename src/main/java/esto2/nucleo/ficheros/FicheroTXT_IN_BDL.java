@@ -26,8 +26,11 @@ public class FicheroTXT_IN_BDL {
     /** Busca la línea de la clave y toma sus valores; false, y ningún valor, si no está.*/
     public boolean buscarKeyword(String clave) {
         for (String linea : lineas) {
+            if (linea.indexOf('=') < 0) {
+                continue;
+            }
             List<String> partes = FicheroTXT_IN_SEC.partir(linea, '=', ';', '"');
-            if (linea.indexOf('=') >= 0 && !partes.isEmpty() && partes.get(0).equals(clave)) {
+            if (!partes.isEmpty() && partes.get(0).equals(clave)) {
                 campos = partes.subList(1, partes.size());
                 return true;
             }
