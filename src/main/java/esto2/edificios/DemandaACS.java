@@ -38,7 +38,7 @@ public class DemandaACS extends ObjetoHijo {
 
     /**
      * Assigned only in actualizarPropiedades when perfilDiario changes. It stays null until then,
-     * and preInstante would throw NullPointerException.
+     * and checkPropiedades then counts an error, so no simulation reaches preInstante without it.
      */
     protected Perfil_Diario _fHoraria;
     protected float mAguaDia;
@@ -135,6 +135,12 @@ public class DemandaACS extends ObjetoHijo {
     @Override
     public int checkPropiedades() {
         int nErrores = super.checkPropiedades();
+        if (_fHoraria == null) {
+            nErrores++;
+            System.out.println("#ERROR: Propiedad no cargada."
+                    + "\n\tDemandaACS: " + nombre
+                    + "\n\tPropiedad:" + fHoraria);
+        }
         return nErrores;
     }
 

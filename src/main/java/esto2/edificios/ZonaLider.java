@@ -434,9 +434,10 @@ public class ZonaLider  extends Zona
 			
 		} catch (Exception e)
 		{
-			// The error is printed but not rethrown, so hours after the failure keep their
-			// previous values.
+			// Like the header readers, it prints the error and rethrows it, so no zone is built
+			// from a missing or partial hourly series.
 			System.out.println("#Error leyendo resultados de zona. Fichero: " + nombreFichero);
+			throw e;
 		}
 
 	}
@@ -1161,7 +1162,7 @@ public class ZonaLider  extends Zona
 			int nZonas = InterfaceCPP.leeNumeroZonasLIDER(pathBin.getValorString() + "\\" + nombreFicheroBin);
 			
 			for(int i = 0; i < nZonas; i++)
-				new ZonaLider( 1, nombreFicheroBin, pathBin );
+				new ZonaLider( i + 1, nombreFicheroBin, pathBin );
 			
 			String nombreFichero = "P1_E6_Dormitorios.rcc";
 			PropiedadString pathRCC = new PropiedadString("pathRCC", "", "lider");
@@ -1169,6 +1170,7 @@ public class ZonaLider  extends Zona
 		}
 		catch (Exception e)
 		{
+			System.out.println("#ERROR: " + e);
 		}
 	}
 

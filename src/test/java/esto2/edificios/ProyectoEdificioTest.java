@@ -102,7 +102,10 @@ public class ProyectoEdificioTest extends PruebaConSalida {
         caldera.setTemperaturaImpulsion(60);
         assertEquals(24000 * (1 - 0.005f * 60), caldera.getPotenciaMaxima(), 0.1);
         caldera.agregaPotenciaUtilizada(2, 8400, 0.5f, false, false);
+        // Un uso no válido se avisa y no descuadra los almacenes de la hora.
+        caldera.agregaPotenciaUtilizada(3, 1000, 0.5f, false, false);
         caldera.postInstante(t);
+        assertTrue(salida().contains("#ERROR: Uso de la energía no válido.\n\tEQ_Caldera: caldera"));
         float consumo = 8400 * 0.5f / 0.92f;
         assertEquals(consumo, caldera.getValorFinal(2, 10, gas), 0.1);
         assertEquals(consumo * 1.2f, caldera.getValorFinal(2, 11, gas), 0.1);
@@ -117,6 +120,7 @@ public class ProyectoEdificioTest extends PruebaConSalida {
         float th = new AireHumedo(1, 101.325f, 10, 5, 14, 80).get(12);
         assertEquals(11000 * (1 + 0.02f * th), bomba.getPotenciaMaxima(), 0.5);
         bomba.agregaPotenciaUtilizada(1, 5000, 1, false, true);
+        bomba.agregaPotenciaUtilizada(0, 5000, 1, false, false);
         bomba.postInstante(t);
         assertEquals(11000 / 2.8f, bomba.getValorFinal(1, 10, electricidad), 0.1);
         assertEquals(5000, bomba.getValorFinal(1, 13, electricidad), 0.1);

@@ -170,8 +170,16 @@ public class ZonaLiderTest extends PruebaConSalida {
         Files.writeString(dir.resolve("sinUA.rcc"), rcc(CABECERA.replace("UAext_W_K", "UA")));
         assertEquals(-1, ordenes("P1 leerRCC Z2 sinUA.rcc"));
         assertEquals(2, salida().split("#Error leyendo datos zona").length - 1);
+        // Resultados horarios con un campo roto, o sin la sección "es".
+        Files.writeString(dir.resolve("roto.rcc"), rcc(CABECERA).replaceFirst("-500", "x"));
+        assertEquals(-1, ordenes("P1 leerRCC Z3 roto.rcc"));
+        Files.writeString(dir.resolve("sinHoras.rcc"), CABECERA);
+        assertEquals(-1, ordenes("P1 leerRCC Z4 sinHoras.rcc"));
+        assertEquals(2, salida().split("#Error leyendo resultados de zona").length - 1);
         assertNull(zona("Z1"));
         assertNull(zona("Z2"));
+        assertNull(zona("Z3"));
+        assertNull(zona("Z4"));
         assertEquals(-1, ordenes("P1 leerBIN falta.bin"));
         assertTrue(salida().contains("#ERROR: No se puede leer el fichero BIN falta.bin"));
     }

@@ -225,7 +225,7 @@ public class EQ_Caldera extends ObjetoHijo implements EQ_Generador_AC {
     //************* Creación de las propiedades ********************
     float capNomDef = 4.0f;
     float renNomDef = 0.92f;
-    float tImpulsion = 80.0f;
+    tImpulsion = 80.0f;
 
     addPropiedad(capNom = new PropiedadFloat("capNom", "Capacidad Total (kW)", capNomDef, "0.00"));
     addPropiedad(renNom = new PropiedadFloat("renNom", "rendimiento Nominal", renNomDef, "0.000"));
@@ -442,8 +442,8 @@ public class EQ_Caldera extends ObjetoHijo implements EQ_Generador_AC {
 
     float cap = getPotenciaMaxima();
     // The part-load ratio uses the current maximum power at the stored impulsion temperature; with
-    // a capacity of 0, float division gives Infinity or NaN instead of throwing.
-    float fcp_potencia = (potenciaDemandada / cap);
+    // a capacity of 0 no load can be carried, and the ratio is 0 as for a zero demand.
+    float fcp_potencia = cap > 0 ? (potenciaDemandada / cap) : 0;
     float fcp_tiempo = fraccionHora;
 
     // Each call overwrites both flags, so only the last call in the tic decides whether the
@@ -474,6 +474,7 @@ public class EQ_Caldera extends ObjetoHijo implements EQ_Generador_AC {
             || uso == 1) {
       usoEnergiaConsumida_Intervalo.add(new Integer(uso));
     } else {
+      usoEnergiaConsumida_Intervalo.add(new Integer(uso));
       System.out.println("#ERROR: Uso de la energía no válido."
               + "\n\tEQ_Caldera: " + nombre
               + "\n\tPropiedad:" + miEnergia

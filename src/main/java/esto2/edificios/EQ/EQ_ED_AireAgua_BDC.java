@@ -328,8 +328,9 @@ public class EQ_ED_AireAgua_BDC extends ObjetoHijo implements EQ_Generador_AC
 
     // The part-load fraction is taken against the capacity at the current impulsion temperature
     // and outdoor air, not against capNom. For example, 4950 W demanded from 9900 W available
-    // gives 0.5.
-    float fcp_potencia = potenciaDemandada/getPotenciaMaxima();
+    // gives 0.5. With no capacity available the fraction is 0, as for a zero demand.
+    float capMaxima = getPotenciaMaxima();
+    float fcp_potencia = capMaxima>0 ? potenciaDemandada/capMaxima : 0;
     float enerConsumida;
     // These flags are overwritten on every call, so the last subinterval of the instant decides
     // whether a shortfall is counted. preInstante clears them before each instant.
@@ -351,11 +352,13 @@ public class EQ_ED_AireAgua_BDC extends ObjetoHijo implements EQ_Generador_AC
     //Uso de la energía consumida: 2 = ACS, 1 = Calefacción
     if (uso==2 || uso==1)
     {
-      // Any other use value is reported and not stored.
       usoEnergiaConsumida_Intervalo.add(new Integer(uso));
     }
     else
     {
+      // Any other use value is reported, and stored so that the lists stay index-aligned: it
+      // counts in the total consumption only.
+      usoEnergiaConsumida_Intervalo.add(new Integer(uso));
       System.out.println("#ERROR: Uso de la energía no válido.\n\t"+"EQ_ED_AireAgua_BDC: "
           +nombre+"\n\tPropiedad:"+miEnergia);
     }
