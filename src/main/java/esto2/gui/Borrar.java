@@ -93,13 +93,9 @@ public class Borrar extends JFrame {
 
         jComboBox1.setEditable(true);
         jComboBox1.setPreferredSize(new Dimension(200, 22));
-        // Pressed and typed events go to the same handler, so a key that produces a character
-        // appends two lines.
-        jComboBox1.addKeyListener(new KeyAdapter() {
-
-            public void keyPressed(KeyEvent evt) {
-                jComboBox1KeyTyped(evt);
-            }
+        // The keys typed in an editable combo box reach its editor, not the combo box itself; only
+        // a key that produces a character appends a line.
+        jComboBox1.getEditor().getEditorComponent().addKeyListener(new KeyAdapter() {
 
             public void keyTyped(KeyEvent evt) {
                 jComboBox1KeyTyped(evt);
@@ -118,7 +114,7 @@ public class Borrar extends JFrame {
         });
         jPanel1.add(jTextField1);
 
-        jSplitPane2.setRightComponent(jPanel1);
+        jSplitPane2.setLeftComponent(jScrollPane2);
 
         // Style 1 is Font.BOLD, at 12 points.
         jLabel1.setFont(new Font("Microsoft Sans Serif", 1, 12));
@@ -130,11 +126,11 @@ public class Borrar extends JFrame {
         jLabel1.setVerticalAlignment(SwingConstants.TOP);
         jScrollPane1.setViewportView(jLabel1);
 
-        jScrollPane1.setViewportView(jScrollPane2);
+        jScrollPane2.setViewportView(jPanel1);
 
         jSplitPane2.setRightComponent(jScrollPane1);
 
-        jSplitPane2.setLeftComponent(jProgressBar1);
+        jPanel1.add(jProgressBar1);
 
         jSplitPane1.setRightComponent(jSplitPane2);
 

@@ -76,6 +76,9 @@ public class ArranquesTest {
     void borrarAbreSuVentana() throws Exception {
         String salida = lanzar(dir, "esto2.gui.Lanzador", "borrar");
         assertTrue(salida.contains("VENTANA Borrar"), salida);
+        // La etiqueta se ve y recibe una línea por la tecla del combo y otra por la del campo.
+        assertTrue(salida.contains("ETIQUETA <html> <h1>Hola</h1> <p> Como estamosOtra nueva l"), salida);
+        assertEquals(2, salida.split("<br>", -1).length - 1, salida);
         assertTrue(salida.endsWith("SALIDA 0"), salida);
     }
 }

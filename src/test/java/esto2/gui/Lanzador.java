@@ -3,12 +3,14 @@ package esto2.gui;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
+import java.awt.event.KeyEvent;
 import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JLabel;
 import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
@@ -44,6 +46,19 @@ public class Lanzador {
                     Object raiz = ((JTree) c).getModel().getRoot();
                     ((DefaultMutableTreeNode) raiz).depthFirstEnumeration().asIterator()
                             .forEachRemaining(n -> terminal.println("NODO " + n));
+                }
+            }
+            if (args[0].equals("borrar")) {
+                // Una tecla en cada campo de texto visible, el del combo incluido; luego la etiqueta.
+                for (Component c : componentes(ventana)) {
+                    if (c instanceof JTextField && c.isShowing()) {
+                        c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, 'a'));
+                    }
+                }
+                for (Component c : componentes(ventana)) {
+                    if (c instanceof JLabel && c.isShowing()) {
+                        terminal.println("ETIQUETA " + ((JLabel) c).getText());
+                    }
                 }
             }
             if (args[0].equals("consola")) {
