@@ -35,7 +35,7 @@ import javax.swing.WindowConstants;
 public class Borrar extends JFrame {
 
     private JButton jButton2;
-    private JComboBox jComboBox1;
+    private JComboBox<String> jComboBox1;
     private JLabel jLabel1;
     private JLabel jLabel2;
     private JMenu jMenu1;

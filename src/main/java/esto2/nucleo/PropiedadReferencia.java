@@ -7,9 +7,9 @@ package esto2.nucleo;
 public class PropiedadReferencia extends Propiedad {
 
     private Object valor;
-    private Class clase;
+    private Class<?> clase;
 
-    public PropiedadReferencia(String nombre, String descripcion, Object valor, Class clase) {
+    public PropiedadReferencia(String nombre, String descripcion, Object valor, Class<?> clase) {
         super(nombre, descripcion);
         this.valor = valor;
         this.clase = clase;
@@ -23,7 +23,7 @@ public class PropiedadReferencia extends Propiedad {
         valor = objeto;
     }
 
-    public Class getClase() {
+    public Class<?> getClase() {
         return clase;
     }
 

@@ -160,24 +160,24 @@ public class EQ_Caldera extends ObjetoHijo implements EQ_Generador_AC {
   /**
    * Almacén de la energía suministrada en el tic en curso (W·s);
    */
-  protected ArrayList<Float> energiaSuministrada_Intervalo = new ArrayList();
+  protected ArrayList<Float> energiaSuministrada_Intervalo = new ArrayList<Float>();
   /**
    * Almacén de la fracción de hora del instante en curso en que ha estado el punto suministrado que hayan producido
    * consumo.
    */
-  protected ArrayList<Float> fraccionHora_Intervalo = new ArrayList();
+  protected ArrayList<Float> fraccionHora_Intervalo = new ArrayList<Float>();
   /**
    * Almacén de la carga parcial en potencia (carga_demandada / capacidad_maxima)
    */
-  protected ArrayList<Float> cargaParcial_Potencia_Intervalo = new ArrayList();
+  protected ArrayList<Float> cargaParcial_Potencia_Intervalo = new ArrayList<Float>();
   /**
    * Almacén de la energía consumida en el tic en curso (W·s)
    */
-  protected ArrayList<Float> energiaConsumida_Intervalo = new ArrayList();
+  protected ArrayList<Float> energiaConsumida_Intervalo = new ArrayList<Float>();
   /**
    * Almacén del uso de la energía (ACS o CAL) del consumo.
    */
-  protected ArrayList<Integer> usoEnergiaConsumida_Intervalo = new ArrayList();
+  protected ArrayList<Integer> usoEnergiaConsumida_Intervalo = new ArrayList<Integer>();
 
   /**
    * Almacén de la potencia requerida en el instante (W).
@@ -454,11 +454,11 @@ public class EQ_Caldera extends ObjetoHijo implements EQ_Generador_AC {
 
     // The five interval lists are read together by index in postInstante, so every call that
     // reaches this point must add exactly one entry to each list, including the uso list.
-    fraccionHora_Intervalo.add(new Float(fraccionHora));
+    fraccionHora_Intervalo.add(fraccionHora);
     // Energy is stored in W·s as power × fraction of hour × 3600 s; for example, 2000 W × 0.5 ×
     // 3600 = 3,600,000 W·s, which postInstante turns into 1000 Wh by dividing by 3600.
-    energiaSuministrada_Intervalo.add(new Float(potenciaDemandada * fraccionHora * 3600.0f));
-    cargaParcial_Potencia_Intervalo.add(new Float(fcp_potencia));
+    energiaSuministrada_Intervalo.add(potenciaDemandada * fraccionHora * 3600.0f);
+    cargaParcial_Potencia_Intervalo.add(fcp_potencia);
 
     // El consumo es la energía que requiere la caldera, por lo tanto se empieza a
     // calcular desde la respuesta y se utilizan los rendimientos
@@ -467,14 +467,14 @@ public class EQ_Caldera extends ObjetoHijo implements EQ_Generador_AC {
     float enerConsumida = (potenciaDemandada * fraccionHora * 3600.0f) / getRendimiento(tImpulsion, fcp_potencia, fcp_tiempo);
     // Consumption is the supplied energy divided by the corrected efficiency; for example, 2000 W
     // for half an hour gives 3,600,000 W·s supplied, which becomes 4,000,000 W·s consumed at 0.9.
-    energiaConsumida_Intervalo.add(new Float(enerConsumida));
+    energiaConsumida_Intervalo.add(enerConsumida);
 
     // Usos válidos: 1 (CAL) y 2 (ACS)
     if (uso == 2
             || uso == 1) {
-      usoEnergiaConsumida_Intervalo.add(new Integer(uso));
+      usoEnergiaConsumida_Intervalo.add(uso);
     } else {
-      usoEnergiaConsumida_Intervalo.add(new Integer(uso));
+      usoEnergiaConsumida_Intervalo.add(uso);
       System.out.println("#ERROR: Uso de la energía no válido."
               + "\n\tEQ_Caldera: " + nombre
               + "\n\tPropiedad:" + miEnergia

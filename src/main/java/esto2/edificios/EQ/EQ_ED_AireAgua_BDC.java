@@ -340,25 +340,25 @@ public class EQ_ED_AireAgua_BDC extends ObjetoHijo implements EQ_Generador_AC
 
     //potencia demandada x fraccion de la hora = Wh. Se almacena en Julios
     //y consumida            
-    fraccionHora_Intervalo.add(new Float(fraccionHora));
+    fraccionHora_Intervalo.add(fraccionHora);
     // Power in W times the fraction of an hour times 3600 gives joules: 5000 W over 0.5 h stores
     // 9,000,000 J, which postInstante divides by 3600 to report 2500 Wh.
-    energiaSuministrada_Intervalo.add(new Float(potenciaDemandada*fraccionHora*3600.0f));
-    cargaParcial_Potencia_Intervalo.add(new Float(fcp_potencia));
+    energiaSuministrada_Intervalo.add(potenciaDemandada*fraccionHora*3600.0f);
+    cargaParcial_Potencia_Intervalo.add(fcp_potencia);
     
     enerConsumida=getConsumo(this._Timp, fcp_potencia)*fraccionHora*3600.0f;
-    energiaConsumida_Intervalo.add(new Float(enerConsumida));
+    energiaConsumida_Intervalo.add(enerConsumida);
     
     //Uso de la energía consumida: 2 = ACS, 1 = Calefacción
     if (uso==2 || uso==1)
     {
-      usoEnergiaConsumida_Intervalo.add(new Integer(uso));
+      usoEnergiaConsumida_Intervalo.add(uso);
     }
     else
     {
       // Any other use value is reported, and stored so that the lists stay index-aligned: it
       // counts in the total consumption only.
-      usoEnergiaConsumida_Intervalo.add(new Integer(uso));
+      usoEnergiaConsumida_Intervalo.add(uso);
       System.out.println("#ERROR: Uso de la energía no válido.\n\t"+"EQ_ED_AireAgua_BDC: "
           +nombre+"\n\tPropiedad:"+miEnergia);
     }
