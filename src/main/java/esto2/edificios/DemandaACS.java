@@ -120,7 +120,6 @@ public class DemandaACS extends ObjetoHijo {
 
     @Override
     public int procesarOrden(Orden orden) {
-        if (orden.getNCampos() == 0);
         return super.procesarOrden(orden);
     }
 
@@ -247,15 +246,10 @@ public class DemandaACS extends ObjetoHijo {
     public void escribirPostCALENER(FicheroTXT_OUT archivo)
             throws Exception {
         archivo.escribeLinea("DEMANDA_ACS   , " + toString());
-        String linea1 = new String();
-        String linea2 = new String();
-        String linea3 = new String();
-        String linea4 = new String();
-
-        linea1 = "nhFunciona";
-        linea2 = "nhCorta";
-        linea3 = "Q";
-        linea4 = "QNoCubierta";
+        String linea1 = "nhFunciona";
+        String linea2 = "nhCorta";
+        String linea3 = "Q";
+        String linea4 = "QNoCubierta";
 
         for (int i = 0; i < 12; i++) {
             linea1 += " ," + nhFunMes[i];

@@ -207,7 +207,7 @@ public class ZonaLider  extends Zona
 		
 		try 
 		{
-			String ficheroBin = new String (pathFichero.getValorString() + "\\" + nombreFichero);
+			String ficheroBin = pathFichero.getValorString() + "\\" + nombreFichero;
 
 			float[] dimensiones = new float[2];
 			float[] p = new float[2];
@@ -228,7 +228,7 @@ public class ZonaLider  extends Zona
 			float[] Tmin	= new float[nHoras];
 			float[] Vvent_inf = new float[nHoras];
 
-			nombre = new String(InterfaceCPP.leeZonaLIDER(ficheroBin, nZona, 
+			nombre = InterfaceCPP.leeZonaLIDER(ficheroBin, nZona, 
 					dimensiones, multiplicador,
 					p, g,
 					UAext,
@@ -236,7 +236,7 @@ public class ZonaLider  extends Zona
 					daCal, daRef,
 					QS, QL, Treal, 
 					Tmax, Tmin,
-					Vvent_inf));
+					Vvent_inf);
 			// Drops the first and last character of the name returned; the adjacent-zone names
 			// below are trimmed the same way.
 			nombre = nombre.substring(1, nombre.length()-1);
@@ -245,7 +245,7 @@ public class ZonaLider  extends Zona
 			setVolumen(dimensiones[1]);
 			setFactoresPeso(2, p, 24, g);
 			setUAext(UAext[0]);
-			ArrayList<String> zonasadyacentes = new ArrayList<String>();;
+			ArrayList<String> zonasadyacentes = new ArrayList<String>();
 			for(int i = 0; i < nZA[0]; i ++) {
 				zonasadyacentes.add(nombreLocalAdyacente[i].substring(1, nombreLocalAdyacente[i].length()-1));
 			}
@@ -342,10 +342,10 @@ public class ZonaLider  extends Zona
 			int nZonasAdyacentes = 0;
 			if(buscar)
 				nZonasAdyacentes = F1.getNumeroCampos();
-			ArrayList<String> zonasadyacentes = new ArrayList<String>();;
+			ArrayList<String> zonasadyacentes = new ArrayList<String>();
 			for(int i = 0; i < nZonasAdyacentes; i ++)
 			{
-				String za = new String(F1.getCampo_string(i));
+				String za = F1.getCampo_string(i);
 				zonasadyacentes.add(za);
 			}
 			setZonasAdyacentes(zonasadyacentes);
@@ -533,8 +533,7 @@ public class ZonaLider  extends Zona
 	{
 		try 
 		{
-			String pathSalida = new String();
-			pathSalida = getProyecto().getPropiedad("pathSalida").getValorString();
+			String pathSalida = getProyecto().getPropiedad("pathSalida").getValorString();
 			
 			FicheroTXT_OUT F1 = new FicheroTXT_OUT(pathSalida + "\\" + nombreFichero);
 
@@ -577,8 +576,8 @@ public class ZonaLider  extends Zona
 		
 		// Must precede building the air states, which read T_real[0] and HR_real set here.
 		preparaPrimerInstante(t0);
-		met = ((ProyectoEdificio)getProyecto()).getMeteo();
-		pasoTiempo = getProyecto().getPeriodo().getPasoTiempo() * 60f;	// segundos
+		met = proyecto.getMeteo();
+		pasoTiempo = proyecto.getPeriodo().getPasoTiempo() * 60f;	// segundos
 		float presion = met.getVariable("Presion Atmosferica").getFloat(t0) / 1000.0f;
 		try {
 			aire = new AireHumedo( 1, presion , 10, T_real[0], 14, HR_real);
@@ -1089,23 +1088,14 @@ public class ZonaLider  extends Zona
 		// Writes one row per quantity with the 12 monthly values separated by commas.
 		archivo.escribeLinea("ESPACIO   , " + this.toString());
 		// Escribir los resultados
-		String linea1 = new String();
-		String linea2 = new String();
-		String linea3 = new String();
-		String linea4 = new String();
-		String linea5 = new String();
-		String linea6 = new String();
-		String linea7 = new String();
-		String linea8 = new String();
-		
-		linea1 = "nhFuncionaRef";
-		linea2 = "nhFuncionaCal";
-		linea3 = "nhCortaRef";
-		linea4 = "nhCortaCal";
-		linea5 = "QRefSen";
-		linea6 = "QCalSen";
-		linea7 = "QRefNoCubierta";
-		linea8 = "QCalNoCubierta";
+		String linea1 = "nhFuncionaRef";
+		String linea2 = "nhFuncionaCal";
+		String linea3 = "nhCortaRef";
+		String linea4 = "nhCortaCal";
+		String linea5 = "QRefSen";
+		String linea6 = "QCalSen";
+		String linea7 = "QRefNoCubierta";
+		String linea8 = "QCalNoCubierta";
 
 		// Meses
 		for(int i = 0; i < 12; i++)
@@ -1156,7 +1146,7 @@ public class ZonaLider  extends Zona
 	{
 		try
 		{
-			String nombreFicheroBin = new String("Unizona.");
+			String nombreFicheroBin = "Unizona.";
 			PropiedadString pathBin = new PropiedadString("pathBin", "", "lider");
 			
 			int nZonas = InterfaceCPP.leeNumeroZonasLIDER(pathBin.getValorString() + "\\" + nombreFicheroBin);

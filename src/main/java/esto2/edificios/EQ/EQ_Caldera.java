@@ -389,7 +389,7 @@ public class EQ_Caldera extends ObjetoHijo implements EQ_Generador_AC {
 
     if (fRendimiento < 0) {
       return 0;
-    };
+    }
 
     if (_cap_T != null) {
       float fc;
@@ -401,7 +401,7 @@ public class EQ_Caldera extends ObjetoHijo implements EQ_Generador_AC {
       // nominal capacity is not.
       if (fc < 0) {
         fc = 0;
-      };
+      }
 
       cap = cap * fc;
     }
@@ -503,7 +503,7 @@ public class EQ_Caldera extends ObjetoHijo implements EQ_Generador_AC {
       fc = _ren_T.getValor(vi);
       if (fc < 0) {
         fc = 0;
-      };
+      }
 
       rend = rend * fc;
     }
@@ -517,7 +517,7 @@ public class EQ_Caldera extends ObjetoHijo implements EQ_Generador_AC {
       fc = _ren_FCP_Potencia.getValor(vi);
       if (fc < 0) {
         fc = 0;
-      };
+      }
 
       rend = rend * fc;
     }
@@ -531,7 +531,7 @@ public class EQ_Caldera extends ObjetoHijo implements EQ_Generador_AC {
       fc = _ren_FCP_Tiempo.getValor(vi);
       if (fc < 0) {
         fc = 0;
-      };
+      }
 
       rend = rend * fc;
     }
@@ -755,7 +755,7 @@ public class EQ_Caldera extends ObjetoHijo implements EQ_Generador_AC {
     int mult = 1;
     if (PropMult != null) {
       mult = PropMult.getValor();
-    };
+    }
 
     archivo.escribeLinea("CALDERA, " + this.toString());
 
@@ -766,20 +766,13 @@ public class EQ_Caldera extends ObjetoHijo implements EQ_Generador_AC {
     float demandaACSMes[] = demandaACS.getTotalMeses();
     float demandaCALMes[] = demandaCAL.getTotalMeses();
 
-    String linea1 = new String();
-    String linea2 = new String();
-    String linea3 = new String();
-    String linea4 = new String();
-    String linea5 = new String();
-    String linea6 = new String();
-    String linea7 = new String();
-    linea1 = "demandaACS, ";
-    linea2 = "demandaCAL, ";
-    linea3 = "consumoElectricidad, ";
-    linea4 = "consumoCombustible, ";
-    linea5 = "nhFunciona, ";
-    linea6 = "nhCortaACS, ";
-    linea7 = "nhCortaCAL, ";
+    String linea1 = "demandaACS, ";
+    String linea2 = "demandaCAL, ";
+    String linea3 = "consumoElectricidad, ";
+    String linea4 = "consumoCombustible, ";
+    String linea5 = "nhFunciona, ";
+    String linea6 = "nhCortaACS, ";
+    String linea7 = "nhCortaCAL, ";
 
     for (int i = 0; i < 12; i++) {
       // Si hay consumo deben cuadrar las demandas y el consumo.

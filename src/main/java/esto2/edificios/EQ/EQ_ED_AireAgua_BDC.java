@@ -544,21 +544,12 @@ public class EQ_ED_AireAgua_BDC extends ObjetoHijo implements EQ_Generador_AC
     float consumoMes[]=consumo.getTotalMeses();
     float demandaCALMes[]=demandaCAL.getTotalMeses();
     float demandaACSMes[]=demandaACS.getTotalMeses();
-    String linea1=new String();
-    String linea2=new String();
-    String linea3=new String();
-    String linea5=new String();
-    String linea6=new String();
-    String linea7=new String();
-     
-      linea1="demandaACS, ";
-      linea2="demandaCAL, ";
-
-      linea3="consumoElectricidad, ";
-
-      linea5="nhFunciona, ";
-      linea6="nhCortaACS, ";
-      linea7="nhCortaCAL, ";
+    String linea1="demandaACS, ";
+    String linea2="demandaCAL, ";
+    String linea3="consumoElectricidad, ";
+    String linea5="nhFunciona, ";
+    String linea6="nhCortaACS, ";
+    String linea7="nhCortaCAL, ";
 
     for(int i=0;i<12;i++){
       linea1+=demandaACSMes[i]*mult+" ,";
