@@ -3,6 +3,7 @@ package esto2.edificios;
 import esto2.nucleo.Instante;
 import esto2.nucleo.ObjetoHijo;
 import esto2.nucleo.Orden;
+import esto2.nucleo.Periodo;
 import esto2.nucleo.Propiedad;
 import esto2.nucleo.PropiedadFloat;
 import esto2.nucleo.PropiedadReferencia;
@@ -221,8 +222,8 @@ public class DemandaACS extends ObjetoHijo {
         QNoCubiertaAnu = 0;
 
         Instante t = new Instante();
-        // Walks 8760 hourly steps from a fresh Instante, which covers one non-leap year.
-        for (int i = 0; i < 8760; i++) {
+        // Walks the period's hourly steps from a fresh Instante, which covers one non-leap year.
+        for (int i = 0; i < Periodo.N_INSTANTES; i++) {
             // Only hours with water flow are counted. Hours whose uncovered energy is zero or
             // below, including oversupply, do not count as short.
             if (mAgua.getFloat(t) > 0) { // El sistema está funcionando.

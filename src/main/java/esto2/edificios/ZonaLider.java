@@ -3,6 +3,7 @@ package esto2.edificios;
 import esto2.nucleo.Esto2;
 import esto2.nucleo.Instante;
 import esto2.nucleo.Orden;
+import esto2.nucleo.Periodo;
 import esto2.nucleo.PropiedadString;
 import esto2.nucleo.VariableBoolean;
 import esto2.nucleo.VariableFloat;
@@ -217,8 +218,8 @@ public class ZonaLider  extends Zona
 			// Room for at most 100 adjacent zones.
 			float[] UAint = new float[100];
 			String[] nombreLocalAdyacente = new String[100];
-			// Fixed 365*24 hourly values; there is no leap day.
-			int nHoras = 365 * 24;
+			// One value per hour of the period, a year of 365 days with no leap day.
+			int nHoras = Periodo.N_INSTANTES;
 			int[] 	daCal	= new int[nHoras];
 			int[] 	daRef	= new int[nHoras];
 			float[] QS		= new float[nHoras];
@@ -256,7 +257,7 @@ public class ZonaLider  extends Zona
 			// Valores cargados ...
 			boolean b;
 			Instante t = new Instante();
-			for(int i = 0; i < 365 * 24; i++)
+			for(int i = 0; i < nHoras; i++)
 			{
 				if(daCal[i] == 1)
 					b = true;
@@ -382,7 +383,7 @@ public class ZonaLider  extends Zona
 			F.BuscarSeccion( "es");
 			F.siguiente();
 			Instante t = new Instante();
-			for(int i = 0; i < 365 * 24; i++)
+			for(int i = 0; i < Periodo.N_INSTANTES; i++)
 			{
 				int in;
 				boolean b;
@@ -958,7 +959,7 @@ public class ZonaLider  extends Zona
 		
 		Instante t = new Instante();
 		// Assumes a 365-day year with one value per hour.
-		for(int i = 0; i < 365 * 24; i++)
+		for(int i = 0; i < Periodo.N_INSTANTES; i++)
 		{
 			if(OnRef_Lider.getBoolean(t))
 			{

@@ -116,8 +116,7 @@ public class Borrar extends JFrame {
 
         jSplitPane2.setLeftComponent(jScrollPane2);
 
-        // Style 1 is Font.BOLD, at 12 points.
-        jLabel1.setFont(new Font("Microsoft Sans Serif", 1, 12));
+        jLabel1.setFont(new Font("Microsoft Sans Serif", Font.BOLD, 12));
         jLabel1.setHorizontalAlignment(SwingConstants.CENTER);
         // The "<html>" prefix makes the label render its text as HTML, so the "<br>" the handlers
         // append becomes a line break.
