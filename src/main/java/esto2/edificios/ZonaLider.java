@@ -35,7 +35,7 @@ public class ZonaLider  extends Zona
 	private float 				G[] = new float[24];
 	private float 				UAext;
 	
-	private ArrayList<String>	ZonasAdyacentes;
+	private ArrayList<String>	nombresZonasAdyacentes;
 	private float 				UAint[];
 
 	private VariableBoolean		OnRef_Lider;
@@ -45,7 +45,7 @@ public class ZonaLider  extends Zona
 	private VariableFloat		QLatZona_Lider;
 	private VariableFloat		TConsignaMin_Lider;
 	private VariableFloat		TConsignaMax_Lider;
-	private VariableFloat		MInfiltacion_Lider;
+	private VariableFloat		MInfiltracion_Lider;
 	
 	private VariableFloat		TZona;
 	private VariableFloat		HRZona;
@@ -180,8 +180,8 @@ public class ZonaLider  extends Zona
 		addVariable(TConsignaMax_Lider = new VariableFloat("Temperatura_Consigna_Maxima_LIDER",getPeriodo(),"TEMPERATURA","ºC"));
 		TConsignaMax_Lider.setEtiquetaCorta("TCM_L");
 		
-		addVariable(MInfiltacion_Lider = new VariableFloat("Caudal_Masico_Ventilación_Infiltración_LIDER",getPeriodo(),"Caudal másico","kg/s"));
-		MInfiltacion_Lider.setEtiquetaCorta("MVI_L");
+		addVariable(MInfiltracion_Lider = new VariableFloat("Caudal_Masico_Ventilación_Infiltración_LIDER",getPeriodo(),"Caudal másico","kg/s"));
+		MInfiltracion_Lider.setEtiquetaCorta("MVI_L");
 		
 		// Variables ESTO2
 		addVariable(TZona = new VariableFloat("Temperatura_Zona",getPeriodo(),"TEMPERATURA","ºC"));
@@ -283,7 +283,7 @@ public class ZonaLider  extends Zona
 				}
 				TConsignaMax_Lider.setFloat(t, Tmax[i]);
 				TConsignaMin_Lider.setFloat(t, Tmin[i]);
-				MInfiltacion_Lider.setFloat(t, Vvent_inf[i]);
+				MInfiltracion_Lider.setFloat(t, Vvent_inf[i]);
 				
 				t.incrementa();
 			}
@@ -427,7 +427,7 @@ public class ZonaLider  extends Zona
 				TConsignaMin_Lider.setFloat(t, f);
 				
 				f = F.dameCampo_real(14);
-				MInfiltacion_Lider.setFloat(t, f);
+				MInfiltracion_Lider.setFloat(t, f);
 				
 				F.siguiente();
 				t.incrementa();
@@ -498,7 +498,7 @@ public class ZonaLider  extends Zona
 	
 	public void setZonasAdyacentes(ArrayList<String> zonasadyacentes)
 	{
-		ZonasAdyacentes = new ArrayList<String>(zonasadyacentes);
+		nombresZonasAdyacentes = new ArrayList<String>(zonasadyacentes);
 	}
 	
 	public void setUAint(int nza, float[] _UAint)
@@ -549,11 +549,11 @@ public class ZonaLider  extends Zona
 			F1.escribeLinea("<P_1>" + P[1] +"</P_1>");
 			for(int i = 0; i < 24; i++)
 				F1.escribeLinea("<g_" + i +">" + G[i] + "</g_" + i + ">");
-			// Assumes UAint has at least as many entries as ZonasAdyacentes.
-			for(int i = 0; i < ZonasAdyacentes.size(); i++)
+			// Assumes UAint has at least as many entries as nombresZonasAdyacentes.
+			for(int i = 0; i < nombresZonasAdyacentes.size(); i++)
 			{
 				F1.escribeLinea("<Zona_adyacente>");
-				F1.escribeLinea("   <Nombre>" + ZonasAdyacentes.get(i) +"</Nombre>");
+				F1.escribeLinea("   <Nombre>" + nombresZonasAdyacentes.get(i) +"</Nombre>");
 				F1.escribeLinea("   <UA_entre_zonas>" + UAint[i] +"</UA_entre_zonas>");
 				F1.escribeLinea("</Zona_adyacente>");
 			}
@@ -625,7 +625,7 @@ public class ZonaLider  extends Zona
 		
 		// Caudal de infiltración
 		if(hayInfiltracion)
-			m[0] = MInfiltacion_Lider.getFloat(t0);
+			m[0] = MInfiltracion_Lider.getFloat(t0);
 		else
 			m[0] = 0f;
 		m[1] = m[0];
@@ -651,15 +651,15 @@ public class ZonaLider  extends Zona
 		// for the same t then adds nothing.
 		if(!hayInfiltracion && estaFuncionando(t)) // la simulación LiDER no la ha metido, la metemos.
 		{
-			float mInfiltra = MInfiltacion_Lider.getFloat(t);
-			MInfiltacion_Lider.setFloat(t, 0f);
+			float mInfiltra = MInfiltracion_Lider.getFloat(t);
+			MInfiltracion_Lider.setFloat(t, 0f);
 			// Example: m=0.1 kg/s, zone 20, outdoors 30 gives 0.1*1007*(-10) = -1007 W added.
 			float qCorregida = QSenZona_Lider.getFloat(t) + mInfiltra * CP_A * (T_Lider[0] - aireExt.get(10));
 			QSenZona_Lider.setFloat(t, qCorregida);
 		}
 		
 		QSen_Lider[0] = QSenZona_Lider.getFloat(t);
-		m[0] = MInfiltacion_Lider.getFloat(t);
+		m[0] = MInfiltracion_Lider.getFloat(t);
 		// Infiltration enters as an extra conductance to outdoors, scaled by P. GP[1] uses m[1],
 		// the previous step's flow, so m must be shifted only in postInstante.
 		GP[0] = G[0] + P[0] * CP_A * m[0];
