@@ -469,12 +469,10 @@ public class EQ_Caldera extends ObjetoHijo implements EQ_Generador_AC {
     // for half an hour gives 3,600,000 W·s supplied, which becomes 4,000,000 W·s consumed at 0.9.
     energiaConsumida_Intervalo.add(enerConsumida);
 
-    // Usos válidos: 1 (CAL) y 2 (ACS)
-    if (uso == 2
-            || uso == 1) {
-      usoEnergiaConsumida_Intervalo.add(uso);
-    } else {
-      usoEnergiaConsumida_Intervalo.add(uso);
+    // Any use is stored, so that the lists stay index-aligned; only 1 (CAL) and 2 (ACS) are valid.
+    usoEnergiaConsumida_Intervalo.add(uso);
+    if (uso != 2
+            && uso != 1) {
       System.out.println("#ERROR: Uso de la energía no válido."
               + "\n\tEQ_Caldera: " + nombre
               + "\n\tPropiedad:" + miEnergia

@@ -349,16 +349,11 @@ public class EQ_ED_AireAgua_BDC extends ObjetoHijo implements EQ_Generador_AC
     enerConsumida=getConsumo(this._Timp, fcp_potencia)*fraccionHora*3600.0f;
     energiaConsumida_Intervalo.add(enerConsumida);
     
-    //Uso de la energía consumida: 2 = ACS, 1 = Calefacción
-    if (uso==2 || uso==1)
+    //Uso de la energía consumida: 2 = ACS, 1 = Calefacción. Any other use value is stored too, so
+    //that the lists stay index-aligned, and counts in the total consumption only.
+    usoEnergiaConsumida_Intervalo.add(uso);
+    if (uso!=2 && uso!=1)
     {
-      usoEnergiaConsumida_Intervalo.add(uso);
-    }
-    else
-    {
-      // Any other use value is reported, and stored so that the lists stay index-aligned: it
-      // counts in the total consumption only.
-      usoEnergiaConsumida_Intervalo.add(uso);
       System.out.println("#ERROR: Uso de la energía no válido.\n\t"+"EQ_ED_AireAgua_BDC: "
           +nombre+"\n\tPropiedad:"+miEnergia);
     }
